@@ -43,6 +43,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener {
             LoadBannerAd(adBar);
         }
         setListeners();
+        GcmMainClass.getgcm(this);
 
     }
 
