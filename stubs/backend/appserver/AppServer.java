@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,16 +23,21 @@ public final class AppServer {
     private static final List<Map<String, String>> REGISTRATIONS = new ArrayList<>();
     private static HttpServer server;
 
-    public static synchronized int start() throws IOException {
+    public static synchronized int start() {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             server.createContext("/Moreapps/json.php", AppServer::apps);
             server.createContext("/logos/", AppServer::logo);
             server.createContext("/new_gcm/register.php", AppServer::register);
             server.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         }
+        // Set on every call: each Robolectric sandbox loads its own copy of this class.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         return server.getAddress().getPort();
     }
 
@@ -39,7 +45,7 @@ public final class AppServer {
         return new ArrayList<>(REGISTRATIONS);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         System.out.println("appserver.example served on 127.0.0.1:" + start() + " (use it as HTTP proxy)");
     }
 
