@@ -45,10 +45,6 @@ public final class AppServer {
         return new ArrayList<>(REGISTRATIONS);
     }
 
-    public static void main(String[] args) {
-        System.out.println("appserver.example served on 127.0.0.1:" + start() + " (use it as HTTP proxy)");
-    }
-
     private static void apps(HttpExchange exchange) throws IOException {
         String category = form(exchange.getRequestURI().getRawQuery()).get("categoryName");
         StringBuilder json = new StringBuilder("{\"frontlink\":[");
