@@ -30,8 +30,7 @@ public class MyVoiceRecyclerAdapter extends RecyclerView.Adapter<MyVoiceRecycler
 
     /**
      * One flag for the whole adapter, not one per row. It records whether the last row to start or
-     * stop left something playing, so a tap on one row can take the stop branch while another row
-     * is the one playing.
+     * stop left something playing; a tap takes the stop branch only when its own row is playing.
      */
     public boolean playFlag = false;
 
@@ -111,6 +110,11 @@ public class MyVoiceRecyclerAdapter extends RecyclerView.Adapter<MyVoiceRecycler
     @Override
     public void onBindViewHolder(final MyVoiceViewHolder myVoiceViewHolder, final int position) {
         myVoiceViewHolder.voiceName.setText(new File(myVoiceList.get(position)).getName());
+        // A holder rebound to another file stops the one it was playing; the new listener below
+        // then resets the icon and the flag.
+        if (myVoiceViewHolder.mPlayerManager.isPlaying()) {
+            myVoiceViewHolder.mPlayerManager.stopPlaying();
+        }
 
         // The listener is replaced on every bind. Each callback resets the icon and the shared
         // flag so the next tap starts playback again.
@@ -148,12 +152,10 @@ public class MyVoiceRecyclerAdapter extends RecyclerView.Adapter<MyVoiceRecycler
                 // isLongClick is never checked, so long presses on either button act as taps.
                 if(v.getId() == R.id.play_voice_button)
                 {
-                    if (getPlayFlag())
+                    if (getPlayFlag() && myVoiceViewHolder.mPlayerManager.isPlaying())
                     {
                         try
                         {
-                            // With the flag set but this row's player idle, nothing happens; the
-                            // flag stays true until some row stops.
                             if (myVoiceViewHolder.mPlayerManager.isPlaying())
                             {
                                 myVoiceViewHolder.mPlayerManager.stopPlaying();

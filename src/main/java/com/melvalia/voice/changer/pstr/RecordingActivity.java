@@ -173,6 +173,7 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
         mFilePath = savePath;
 
         mButtonRecord.setImageResource(R.drawable.recording_off);
+        if (shimmer != null) shimmer.cancel();
         shimmer = new Shimmer();
         shimmer.start(recordingText);
         mRecorderDisc.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_indefinitely));
@@ -401,20 +402,19 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
             String result = "0";
             try {
 
-                InputStream in = new FileInputStream(sourceLocation);
-                OutputStream out = new FileOutputStream(targetLocation);
+                try (InputStream in = new FileInputStream(sourceLocation);
+                     OutputStream out = new FileOutputStream(targetLocation)) {
 
 
-                // Copy the bits from input stream to output stream
-                byte[] buf = new byte[1024];
-                int len;
-                // read() returns -1 at the end of the stream, which ends the loop. A 2500-byte
-                // file is written as 1024 + 1024 + 452 bytes.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    // Copy the bits from input stream to output stream
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read() returns -1 at the end of the stream, which ends the loop. A 2500-byte
+                    // file is written as 1024 + 1024 + 452 bytes.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
 
                 result = "1";
 

@@ -199,14 +199,18 @@ public class VoiceScreensTest {
 
     @Test
     public void voiceRowPlaysStopsAndShares() throws Exception {
-        File file = saved("hello.spx");
+        Files.copy(saved("hello.spx").toPath(), new File(folder, "other.spx").toPath());
         activity = Robolectric.buildActivity(MyVoiceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = ((RecyclerView) activity.findViewById(R.id.myVoiceRecyclerView)).getChildAt(0);
+        RecyclerView list = activity.findViewById(R.id.myVoiceRecyclerView);
+        View row = list.getChildAt(0);
         View play = row.findViewById(R.id.play_voice_button);
         hold = new CountDownLatch(1);
         click(play);
         Poll.until(() -> played.size() > 0);
+        View next = list.getChildAt(1).findViewById(R.id.play_voice_button);
+        click(next);
+        assertEquals(R.drawable.ic_pause, icon(next));
         click(play);
         hold.countDown();
         assertEquals(R.drawable.ic_play, icon(play));
@@ -221,7 +225,7 @@ public class VoiceScreensTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("audio/*", share.getType());
-        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(folder, ((TextView) row.findViewById(R.id.voice_name)).getText().toString())), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private PlayerActivity view(File file) {
