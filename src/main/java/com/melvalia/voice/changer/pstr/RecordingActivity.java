@@ -71,7 +71,7 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
 
     ImageView mRecorderDisc;
     AdView adView;
-    Handler second;
+    Handler bannerHandler;
 
     InterstitialAd interstitialAd;
 
@@ -451,7 +451,7 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
 
         // Only a message with what == 121 makes the ad bar visible. This handler is passed to
         // BannerAdListner.
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -464,7 +464,7 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, bannerHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL);

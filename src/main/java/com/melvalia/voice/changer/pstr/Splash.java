@@ -27,7 +27,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener {
     private ImageView mButtonRecord, mButtonVoiceType, mButtonMyVoice;
     FrameLayout adBar;
     AdView adView;
-    Handler second;
+    Handler bannerHandler;
 
 
     @Override
@@ -103,7 +103,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener {
 
         // Only a message with what == 121 makes the ad bar visible. This handler is passed to
         // BannerAdListner.
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -116,7 +116,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, bannerHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL);
