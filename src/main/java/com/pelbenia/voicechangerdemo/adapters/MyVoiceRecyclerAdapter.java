@@ -102,8 +102,7 @@ public class MyVoiceRecyclerAdapter extends RecyclerView.Adapter<MyVoiceRecycler
         Context context = viewGroup.getContext();
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.my_voice_recycler_item, viewGroup, false);
-        MyVoiceRecyclerAdapter.MyVoiceViewHolder lvh = new MyVoiceRecyclerAdapter.MyVoiceViewHolder(view);
-        return lvh;
+        return new MyVoiceViewHolder(view);
     }
 
     // replace the contents of a view (invoked by the layout manager)

@@ -78,8 +78,7 @@ public class VoiceTypeRecyclerAdapter extends RecyclerView.Adapter<VoiceTypeRecy
         Context context = viewGroup.getContext();
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.voice_type_recycler_item, viewGroup, false);
-        VoiceTypeRecyclerAdapter.VoiceTypeViewHolder lvh = new VoiceTypeRecyclerAdapter.VoiceTypeViewHolder(view);
-        return lvh;
+        return new VoiceTypeViewHolder(view);
     }
 
     // replace the contents of a view (invoked by the layout manager)

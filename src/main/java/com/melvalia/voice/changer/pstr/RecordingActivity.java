@@ -371,13 +371,9 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
             } else {
                 dialog.dismiss();
 
-                String inputfile = mFilePath;
-                String outputfile = mediaFile.getAbsolutePath();
-                String[] io = {inputfile, outputfile};
-
                 // The copy runs off the UI thread. params[0] is the recorded source and params[1]
                 // the target path.
-                new SaveVoiceTask().execute(io);
+                new SaveVoiceTask().execute(mFilePath, mediaFile.getAbsolutePath());
             }
         }
     }
