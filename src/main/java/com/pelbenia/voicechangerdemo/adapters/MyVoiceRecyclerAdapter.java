@@ -207,14 +207,14 @@ public class MyVoiceRecyclerAdapter extends RecyclerView.Adapter<MyVoiceRecycler
                         alertDialog.setConfirmText("OK");
                         alertDialog.setContentText("Network Unavailable..");
                         alertDialog.setCancelable(false);
-                        alertDialog .show();
+                        alertDialog.show();
                     }
                     else
                     {
-                        Intent shareIntent= new Intent();
-                        shareIntent.setAction( Intent.ACTION_SEND);
-                        shareIntent.setType( "audio/*");
-                        shareIntent.putExtra(android.content.Intent. EXTRA_STREAM, Uri.fromFile(new File(myVoiceList.get(pos))));
+                        Intent shareIntent = new Intent();
+                        shareIntent.setAction(Intent.ACTION_SEND);
+                        shareIntent.setType("audio/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(myVoiceList.get(pos))));
                         myVoiceViewHolder.context.startActivity(shareIntent);
                     }
                 }

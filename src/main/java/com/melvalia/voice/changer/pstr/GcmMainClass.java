@@ -65,7 +65,7 @@ public class GcmMainClass {
 		Log.i("DEVICE ID:-", DeviceId);
 		
 		
-		WindowManager wm = (WindowManager)c.getSystemService(c.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager)c.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight= display.getHeight();

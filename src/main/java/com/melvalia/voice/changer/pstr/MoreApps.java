@@ -88,8 +88,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
 				if (records.get(position).getLink().length() != 0) {
 					Intent goToMarket = new Intent(
 							Intent.ACTION_VIEW,
-							Uri.parse(records.get(position).getLink()
-									.toString()));
+							Uri.parse(records.get(position).getLink()));
 					startActivity(goToMarket);
 				}
 			}
