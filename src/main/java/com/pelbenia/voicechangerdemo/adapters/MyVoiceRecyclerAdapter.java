@@ -44,10 +44,10 @@ public class MyVoiceRecyclerAdapter extends RecyclerView.Adapter<MyVoiceRecycler
         this.playFlag = playFlag;
     }
 
-    public MyVoiceRecyclerAdapter(ArrayList<String> myRingToneList) {
+    public MyVoiceRecyclerAdapter(ArrayList<String> voiceList) {
         // Keeps the caller's list itself and drops the empty default above. A null list shows zero
         // rows.
-        myVoiceList = myRingToneList;
+        myVoiceList = voiceList;
     }
 
     public static class MyVoiceViewHolder extends RecyclerView.ViewHolder

@@ -305,8 +305,8 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Save Voice");
-                View v1 = LayoutInflater.from(this).inflate(R.layout.file_name_dialog_layout, null);
-                builder.setView(v1);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.file_name_dialog_layout, null);
+                builder.setView(dialogView);
                 builder.setCancelable(false);
                 // A null listener here is replaced after show(), so tapping SAVE does not dismiss
                 // the dialog by itself and CustomClickListener decides. getButton returns null
@@ -316,7 +316,7 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
 
                 AlertDialog alert = builder.create();
                 alert.show();
-                alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CustomClickListener(alert, v1));
+                alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CustomClickListener(alert, dialogView));
 
                 break;
         }
@@ -330,9 +330,9 @@ public class RecordingActivity extends AppCompatActivity implements RecorderList
         private final Dialog dialog;
         private final View view;
 
-        public CustomClickListener(Dialog dialog, View v1) {
+        public CustomClickListener(Dialog dialog, View dialogView) {
             this.dialog = dialog;
-            view = v1;
+            view = dialogView;
         }
 
         @Override
